@@ -15,7 +15,6 @@ import Component.impl.interfaze.interaction.InterfaceInteractionImpl;
 
 import com.corundumstudio.socketio.SocketIOServer;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -101,11 +100,7 @@ public class ComponentImplTest {
 	@Test
 	public void connectWhereNothingListensRunsOnlyConnectError() throws Exception {
 
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		Probe probe = new Probe("http://127.0.0.1:" + port);
+		Probe probe = new Probe("http://127.0.0.1:" + EchoExample.freePort());
 		probe.start();
 		assertEquals("connect_error", probe.events.poll(15, TimeUnit.SECONDS));
 		assertTrue(probe.events.isEmpty());

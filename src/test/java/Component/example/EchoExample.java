@@ -105,12 +105,20 @@ public class EchoExample {
 
 		Configuration configuration = new Configuration();
 		configuration.setHostname("127.0.0.1");
-		try (ServerSocket free = new ServerSocket(0)) {
-			configuration.setPort(free.getLocalPort());
-		}
+		configuration.setPort(freePort());
 		SocketIOServer server = new SocketIOServer(configuration);
 		server.start();
 		return server;
+	}
+
+	/**
+	 * A loopback port that nothing listens on at the moment of the call.
+	 */
+	public static int freePort() throws IOException {
+
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
 	}
 
 	public static String url(SocketIOServer _server) {
