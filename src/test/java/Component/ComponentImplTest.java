@@ -18,6 +18,7 @@ import com.corundumstudio.socketio.SocketIOServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -62,21 +63,48 @@ public class ComponentImplTest {
 		String id = probe.getConnection().getSocket().id();
 		probe.interrupt();
 		assertEquals("disconnect", probe.events.poll(15, TimeUnit.SECONDS));
-		assertEquals(id, left.poll(5, TimeUnit.SECONDS));
+		String gone;
+		do {
+			gone = left.poll(5, TimeUnit.SECONDS);
+		} while (gone != null && !gone.equals(id));
+		assertEquals(id, gone);
 		probe.join(5000);
 		assertFalse(probe.isAlive());
 	}
 
+	/**
+	 * The garbage collector calls finalize() as well, on its one finalizer thread, which another
+	 * object's finalize() shows is not held in ConnectionImpl.disconnect's pauses.
+	 */
 	@Test
-	public void notifyEndsRunWithoutDisconnect() throws Exception {
+	public void collectedComponentLeavesTheFinalizerFree() throws Exception {
+
+		new Probe(EchoExample.url(server));
+		System.gc();
+		Thread.sleep(500);
+		CountDownLatch finalized = new CountDownLatch(1);
+		new Object() {
+			@Override
+			protected void finalize() {
+				finalized.countDown();
+			}
+		};
+		for (int i = 0; i < 20 && !finalized.await(100, TimeUnit.MILLISECONDS); i++) {
+			System.gc();
+		}
+		assertEquals(0, finalized.getCount());
+	}
+
+	@Test
+	public void notifyEndsRunThroughDisconnect() throws Exception {
 
 		Probe probe = startProbe();
 		synchronized (probe) {
 			probe.notify();
 		}
+		assertEquals("disconnect", probe.events.poll(15, TimeUnit.SECONDS));
 		probe.join(5000);
 		assertFalse(probe.isAlive());
-		assertTrue(probe.getConnection().getSocket().connected());
 	}
 
 	@Test

@@ -67,9 +67,10 @@ public class ComponentImpl extends Thread implements ComponentDef, Serializable 
 			try {
 				
 				initialize();
-				// Returns on an interrupt or a notify. Only an interrupt reaches finalize(); a
-				// notify ends run without disconnecting.
+				// Returns on an interrupt, a notify or a spurious wakeup; each ends run through
+				// finalize().
 				wait();
+				finalize();
 
 			} catch (InterruptedException exception) {
 				finalize();
@@ -86,9 +87,13 @@ public class ComponentImpl extends Thread implements ComponentDef, Serializable 
 	@Override
 	public void finalize() {
 		
-		// connection must be assigned before this runs, since the constructor leaves it null. This
-		// blocks for about six seconds, as ConnectionImpl.disconnect pauses twice.
-		connection.disconnect();
+		// connection must be assigned before run calls this, since the constructor leaves it null.
+		// This blocks for about six seconds, as ConnectionImpl.disconnect pauses twice. The garbage
+		// collector calls it too, but only once the thread has ended or was never started: then
+		// there is nothing of run's left to disconnect, so it returns at once.
+		if (isAlive()) {
+			connection.disconnect();
+		}
 	}
 	
 	@Override

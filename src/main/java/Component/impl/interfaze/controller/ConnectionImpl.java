@@ -56,7 +56,7 @@ public abstract class ConnectionImpl implements ConnectionDef, Serializable {
 			addEvent("disconnect");
 			
 		} catch (URISyntaxException _exception) {
-			_exception.printStackTrace();
+			throw new IllegalArgumentException(_exception);
 		}
 	}
 
@@ -106,13 +106,15 @@ public abstract class ConnectionImpl implements ConnectionDef, Serializable {
 		try {
 			
 			// Pauses 3000 ms before and after disconnecting, so the caller is blocked for about
-			// six seconds. An interrupt in the first pause skips socket.disconnect().
+			// six seconds. An interrupt cuts the pauses short, still disconnects, and is kept.
 			Thread.sleep(timeout);
 			socket.disconnect();
 			Thread.sleep(timeout);
 			
 		} catch (InterruptedException _exception) {
 			_exception.printStackTrace();
+			socket.disconnect();
+			Thread.currentThread().interrupt();
 		}		
 	}
 	
