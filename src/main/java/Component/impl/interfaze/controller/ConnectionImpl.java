@@ -43,11 +43,11 @@ public abstract class ConnectionImpl implements ConnectionDef, Serializable {
 			component = _component;
 			
 			IO.Options options = new IO.Options();
-	        // Each component gets its own connection, and a dropped one is not retried
-	        // automatically.
-	        options.forceNew = true;
-	        options.reconnection = false;
-	        options.timeout = timeout;
+			// Each component gets its own connection, and a dropped one is not retried
+			// automatically.
+			options.forceNew = true;
+			options.reconnection = false;
+			options.timeout = timeout;
 			
 			socket = IO.socket(component.getServerURL(), options);
 			
