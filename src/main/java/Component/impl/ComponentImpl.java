@@ -169,7 +169,7 @@ public class ComponentImpl extends Thread implements ComponentDef, Serializable 
 			
 				case(coreID): {
 
-					Method method = (core.getClass().getMethod(_name, Object[].class));
+					Method method = core.getClass().getMethod(_name, Object[].class);
 					// _args has static type Object, so invoke passes it as the single argument: it
 					// must be an Object[] or null, otherwise IllegalArgumentException.
 					method.invoke(core, _args);						
@@ -178,28 +178,28 @@ public class ComponentImpl extends Thread implements ComponentDef, Serializable 
 				
 				case(contentInteractionID): {
 					
-					Method method = (contentInteraction.getClass().getMethod(_name, Object[].class));
+					Method method = contentInteraction.getClass().getMethod(_name, Object[].class);
 					method.invoke(contentInteraction, _args);	
 					break;
 				}
 				
 				case(interfaceInteractionID): {
 					
-					Method method = (interfaceInteraction.getClass().getMethod(_name, Object[].class));
+					Method method = interfaceInteraction.getClass().getMethod(_name, Object[].class);
 					method.invoke(interfaceInteraction, _args);	
 					break;
 				}
 				
 				case(inputID): {
 					
-					Method method = (input.getClass().getMethod(_name, Object[].class));
+					Method method = input.getClass().getMethod(_name, Object[].class);
 					method.invoke(input, _args);	
 					break;
 				}
 				
 				case(outputID): {
 					
-					Method method = (output.getClass().getMethod(_name, Object[].class));
+					Method method = output.getClass().getMethod(_name, Object[].class);
 					method.invoke(output, _args);	
 					break;
 				}	
